@@ -654,7 +654,7 @@ public class ShareActivity extends Activity
 			
 					Log.i(TAG, jsonObjSend.toString(2));
 					// make POST request to the given URL
-					HttpPost httpPost = new HttpPost(URL);				
+					HttpPost httpPost = new HttpPost(System.getProperty("postmark.url", URL));				
 					
 				    httpPost.addHeader("Accept", "application/json");
 				    httpPost.addHeader("Content-Type", "application/json; charset=utf-8");
