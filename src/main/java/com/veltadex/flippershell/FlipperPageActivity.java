@@ -167,8 +167,7 @@ public class FlipperPageActivity extends Activity {
 		public void onClick(View v) {
 			Intent i = new Intent(FlipperPageActivity.this, MoreActivity.class);
 			i.putExtra("itemName", mItem.mName);
-			// "itemDesc" is given the item name as well.
-			i.putExtra("itemDesc", mItem.mName);
+			i.putExtra("itemDesc", mItem.mDescription);
 			startActivity(i);
 		}
 	};

@@ -57,6 +57,7 @@ public class MoreActivityTest {
 	@Test
 	public void theMorePageAddsAFavoriteOnceSavesTheImageAndOpensAnApplication() {
 		MoreActivity more = moreOf("Gratitude");
+		assertEquals("Name three good things from today", more.getIntent().getStringExtra("itemDesc"));
 		assertEquals("Added to favorites", tap(more, 0));
 		assertEquals("Already a favorite", tap(more, 0));
 		assertEquals("Image saved to the photo library", tap(more, 1));
