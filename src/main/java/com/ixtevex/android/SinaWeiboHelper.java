@@ -2,6 +2,7 @@ package com.ixtevex.android;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.res.AssetFileDescriptor;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -27,7 +28,7 @@ public class SinaWeiboHelper {
 	 * With a stored access token the post goes out at once. Otherwise the login dialog is shown,
 	 * and the post resumes from SinaLoginListener once the verifier arrives.
 	 */
-	public synchronized void PostSinaWeibo( Activity context, String status, String imageName) 
+	public synchronized void PostSinaWeibo( final Activity context, String status, String imageName) 
 	{
 		// These fields hold the pending post, so the post can run after the asynchronous login. A
 		// later call overwrites them.
@@ -40,24 +41,36 @@ public class SinaWeiboHelper {
         }
         else
         {
-        	Weibo weibo =  SinaOAuthConstant.getInstance ().getWeibo();
-        	try 
-            {              
-        	   // The request token is reused across calls and is fetched only when none is stored
-        	   // yet.
-        	   if ( SinaOAuthConstant.getInstance().getRequestToken() == null )
-        	    {
-        	        RequestToken oauthRequestToken = weibo.getOAuthRequestToken( "fatdiversscanner://login" );
-        	        SinaOAuthConstant.getInstance().setRequestToken(oauthRequestToken);
-        	    }
-        	   String authUrl = SinaOAuthConstant.getInstance ().getRequestToken ().getAuthenticationURL ();
-        	   SinaWeiboDialog dialog = new SinaWeiboDialog( context, authUrl, new SinaLoginListener() );
-        	   dialog.show();
-            } 
-            catch (WeiboException e1) 
-            {
-            	ShowSinaError();
-            }     
+        	final Weibo weibo =  SinaOAuthConstant.getInstance ().getWeibo();
+        	Thread t = new Thread()
+        	{
+        		public void run()
+        		{
+        			try 
+        			{              
+        				// The request token is reused across calls and is fetched only when none is
+        				// stored yet. Fetching it needs the network, so it runs off the UI thread.
+        				if ( SinaOAuthConstant.getInstance().getRequestToken() == null )
+        				{
+        					RequestToken oauthRequestToken = weibo.getOAuthRequestToken( "fatdiversscanner://login" );
+        					SinaOAuthConstant.getInstance().setRequestToken(oauthRequestToken);
+        				}
+        				final String authUrl = SinaOAuthConstant.getInstance ().getRequestToken ().getAuthenticationURL ();
+        				context.runOnUiThread(new Runnable(){
+        					public void run() 
+        					{
+        						SinaWeiboDialog dialog = new SinaWeiboDialog( context, authUrl, new SinaLoginListener() );
+        						dialog.show();
+        					}
+        				});
+        			} 
+        			catch (WeiboException e1) 
+        			{
+        				ShowSinaErrorOnUiThread();
+        			}
+        		}
+        	};
+        	t.start();
         }
 	}	
 	
@@ -79,7 +92,9 @@ public class SinaWeiboHelper {
 				{
 				    // The buffer is sized from the asset's declared length, and a single read call
 				    // fills it.
-				    byte[] bitmap = new byte[(int) mContext.getAssets().openFd( mImageName ).getDeclaredLength()];
+				    AssetFileDescriptor fd = mContext.getAssets().openFd( mImageName );
+				    byte[] bitmap = new byte[(int) fd.getDeclaredLength()];
+				    fd.close();
 				    InputStream is = mContext.getAssets().open(mImageName);
 				    is.read(bitmap);
 				    is.close();
@@ -101,6 +116,7 @@ public class SinaWeiboHelper {
 				catch(Exception ex)
 				{
 					ex.printStackTrace();
+					ShowSinaErrorOnUiThread();
 				}
 				finally
 				{
@@ -120,6 +136,16 @@ public class SinaWeiboHelper {
 	{		
 		Toast t = Toast.makeText(mContext, mContext.getResources().getIdentifier("sina_unable_to_connect", "string", mContext.getPackageName()) ,Toast.LENGTH_SHORT); 		
 		t.show();
+	}
+	
+	private void ShowSinaErrorOnUiThread()
+	{
+		mContext.runOnUiThread(new Runnable(){
+			public void run() 
+			{
+				ShowSinaError();
+			}
+		});
 	}
 	
 	private void ShowSinaMessage(Response res)
@@ -220,6 +246,7 @@ public class SinaWeiboHelper {
 						catch (WeiboException e) 
 						{
 							e.printStackTrace();
+							ShowSinaErrorOnUiThread();
 						}
 					}									
 				}

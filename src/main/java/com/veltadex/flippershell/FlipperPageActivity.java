@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 public class FlipperPageActivity extends Activity {
@@ -289,8 +290,10 @@ public class FlipperPageActivity extends Activity {
 		// Load instructions
 		Drawable backImage = null;
 		try {
-			backImage = Drawable.createFromStream(getAssets().open("FlipperPage Images/" + mItemPage.mBackSideBackgroundImage)
+			InputStream backStream = getAssets().open("FlipperPage Images/" + mItemPage.mBackSideBackgroundImage);
+			backImage = Drawable.createFromStream(backStream
 					, mItemPage.mBackSideBackgroundImage); // Arg2 used only to resolve density of image.
+			backStream.close();
 		}catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -402,8 +405,10 @@ public class FlipperPageActivity extends Activity {
 			// Get item image
 			Bitmap b = null;
 			try {
-				// If the image is missing, b stays null and the height calculation below throws.
-				b = BitmapFactory.decodeStream(getAssets().open( "Item Images/" + item.mImage));
+				// If the image is missing or can't be decoded, b stays null and the card shows no image.
+				InputStream imageStream = getAssets().open( "Item Images/" + item.mImage);
+				b = BitmapFactory.decodeStream(imageStream);
+				imageStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -412,7 +417,7 @@ public class FlipperPageActivity extends Activity {
 			ImageView image = (ImageView)convertView.findViewById(R.id.imageViewItemImage);
 			// Scales the image to screen width, keeping aspect ratio: 200x100 at width 480 gives
 			// height 240.
-			int height = b.getHeight() * width / b.getWidth();
+			int height = (null == b) ? 0 : b.getHeight() * width / b.getWidth();
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
 			params.setMargins( (int)(mItemPage.mMarginLeft * mDisplayMetrics.density),(int)(mItemPage.mMarginTop * mDisplayMetrics.density),
 					(int)(mItemPage.mMarginRight * mDisplayMetrics.density), 0);

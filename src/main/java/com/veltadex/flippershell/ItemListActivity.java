@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows a titled item list; the "file" extra chooses between all items and favorites.
@@ -73,8 +74,10 @@ public class ItemListActivity extends Activity {
 	 	try {
 	 		// The concatenation turns a null name into the string "null", so a missing name fails
 	 		// to open and is caught.
-	 		backgroundImage = Drawable.createFromStream(getAssets().open(mItemPage.mBackgroundImage + ""),
+	 		InputStream backgroundStream = getAssets().open(mItemPage.mBackgroundImage + "");
+	 		backgroundImage = Drawable.createFromStream(backgroundStream,
 	 				mItemPage.mBackgroundImage); // Arg2 used only to resolve density of image.
+	 		backgroundStream.close();
 	 	} catch (IOException e) {
 	 		e.printStackTrace();
 	 	}
@@ -86,8 +89,10 @@ public class ItemListActivity extends Activity {
 	 	if (mItemPage.mListBackgroundImage != null) {
 		 	backgroundImage = null;
 		 	try {
-		 		backgroundImage = Drawable.createFromStream(getAssets().open(mItemPage.mListBackgroundImage),
+		 		InputStream listBackgroundStream = getAssets().open(mItemPage.mListBackgroundImage);
+		 		backgroundImage = Drawable.createFromStream(listBackgroundStream,
 		 				mItemPage.mListBackgroundImage); // Arg2 used only to resolve density of image.
+		 		listBackgroundStream.close();
 		 	} catch (IOException e) {
 		 		e.printStackTrace();
 		 	}

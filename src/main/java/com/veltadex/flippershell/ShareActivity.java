@@ -578,6 +578,7 @@ public class ShareActivity extends Activity
 
         @Override
         protected Void doInBackground(final Void... params) {
+        	er = null; to = null; name = null;
         	try {  
                 String emailSubject = getString(getResources().getIdentifier("email_subject", "string", getPackageName()));
                 emailSubject = emailSubject.replace("(name)", mItem.mName);

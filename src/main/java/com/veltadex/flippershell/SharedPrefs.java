@@ -11,7 +11,7 @@ public class SharedPrefs {
 	public SharedPrefs(Context ctx) {
 		
 		appSharedPrefs = ctx.getSharedPreferences("PREFS",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		prefsEditor = appSharedPrefs.edit();
 
 		}

@@ -130,15 +130,15 @@ public class SurfaceAnimator extends View {
     
     /**
      * Must run before Animate, because Animate draws into bitmaps created here. Existing bitmaps
-     * are cleared rather than resized, so the size from the first call is kept.
+     * of the same size are cleared, and bitmaps of another size are made anew.
      */
     public void Reset(int screenWidth, int screenHeight)
     {   	
-    	if(mStartBitmap == null)
+    	if(mStartBitmap == null || mStartBitmap.getWidth() != screenWidth || mStartBitmap.getHeight() != screenHeight)
 	    	mStartBitmap = Bitmap.createBitmap(screenWidth,  screenHeight, Bitmap.Config.ARGB_8888);
     	else
     		mStartBitmap.eraseColor(Color.TRANSPARENT);
-    	if(mEndBitmap == null)
+    	if(mEndBitmap == null || mEndBitmap.getWidth() != screenWidth || mEndBitmap.getHeight() != screenHeight)
     		mEndBitmap = Bitmap.createBitmap(screenWidth,  screenHeight, Bitmap.Config.ARGB_8888);
     	else
     		mEndBitmap.eraseColor(Color.TRANSPARENT);

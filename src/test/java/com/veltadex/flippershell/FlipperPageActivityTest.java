@@ -78,6 +78,14 @@ public class FlipperPageActivityTest {
 	}
 
 	@Test
+	public void anItemWithoutItsImageShowsItsCardWithoutOne() {
+		ItemManager.GetItemManager(RuntimeEnvironment.getApplication()).GetItem("Gratitude").mImage = "missing.png";
+		View card = gallery(start(at("Gratitude"))).getSelectedView();
+		assertEquals("Gratitude", ((TextView)card.findViewById(R.id.textViewItemName)).getText().toString());
+		assertEquals(0, card.findViewById(R.id.imageViewItemImage).getHeight());
+	}
+
+	@Test
 	public void flipShowsTheBacksideAndFlipsBack() {
 		FlipperPageActivity activity = start(at("Reframe"));
 		Button center = (Button)activity.findViewById(R.id.buttonCenter);

@@ -116,6 +116,7 @@ public class ShareActivityTest {
 	@Test
 	public void sinaWeiboSignsInThenPostsTheStatusAndImage() throws Exception {
 		mShare.findViewById(R.id.buttonSina).performClick();
+		await(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog signIn = ShadowDialog.getLatestDialog();
 		WebView page = (WebView)((ViewGroup)signIn.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(shadowOf(page).getLastLoadedUrl().contains("oauth_token="));
@@ -139,6 +140,8 @@ public class ShareActivityTest {
 	public void aWeiboErrorAnswerIsShown() throws Exception {
 		SinaOAuthConstant.getInstance().setAccessToken(new AccessToken("stale", "stale"));
 		assertEquals("40302:Error: auth faild!", toastAfter(R.id.buttonSina));
+		ItemManager.GetItemManager(mShare).GetItem("Gratitude").mImage = "missing.png";
+		assertEquals("Unable to connect to Sina Weibo", toastAfter(R.id.buttonSina));
 	}
 
 	void fill(String friendEmail, String yourEmail) {
@@ -163,6 +166,16 @@ public class ShareActivityTest {
 		assertArrayEquals(asset("Item Images/gratitude.png"), java.util.Base64.getDecoder().decode(attachment.getString("Content")));
 		assertEquals("ann@example.com", new SharedPrefs(mShare).getPemail());
 		assertEquals("Bob", new SharedPrefs(mShare).getYname());
+
+		// A later send that can't reach the server is told as failed
+		PostmarkServer down = new PostmarkServer("YOUR_POSTMARK_SERVER_TOKEN");
+		down.stop();
+		System.setProperty("postmark.url", down.getUrl());
+		try {
+			assertTrue(toastAfter(R.id.send_mail_button).startsWith("Sending Fail.."));
+		} finally {
+			System.setProperty("postmark.url", sPostmark.getUrl());
+		}
 	}
 
 	@Test
