@@ -66,7 +66,7 @@ public class SinaWeiboHelper {
         			} 
         			catch (WeiboException e1) 
         			{
-        				ShowSinaErrorOnUiThread();
+        				ShowSinaError();
         			}
         		}
         	};
@@ -116,7 +116,7 @@ public class SinaWeiboHelper {
 				catch(Exception ex)
 				{
 					ex.printStackTrace();
-					ShowSinaErrorOnUiThread();
+					ShowSinaError();
 				}
 				finally
 				{
@@ -134,16 +134,11 @@ public class SinaWeiboHelper {
 	
 	private void ShowSinaError()
 	{		
-		Toast t = Toast.makeText(mContext, mContext.getResources().getIdentifier("sina_unable_to_connect", "string", mContext.getPackageName()) ,Toast.LENGTH_SHORT); 		
-		t.show();
-	}
-	
-	private void ShowSinaErrorOnUiThread()
-	{
 		mContext.runOnUiThread(new Runnable(){
 			public void run() 
 			{
-				ShowSinaError();
+				Toast t = Toast.makeText(mContext, mContext.getResources().getIdentifier("sina_unable_to_connect", "string", mContext.getPackageName()) ,Toast.LENGTH_SHORT); 		
+				t.show();
 			}
 		});
 	}
@@ -246,7 +241,7 @@ public class SinaWeiboHelper {
 						catch (WeiboException e) 
 						{
 							e.printStackTrace();
-							ShowSinaErrorOnUiThread();
+							ShowSinaError();
 						}
 					}									
 				}
