@@ -87,8 +87,8 @@ public class FlipperPageActivity extends Activity {
         // same items.
         mItemPage.mItems = itemManager.mItemList;
         
-		// Mode 0 is private to this app; the same preferences are written in onItemSelected.
-		mPrefs = getPreferences(0);
+		// The same preferences are written in onItemSelected.
+		mPrefs = getPreferences(MODE_PRIVATE);
 		
         //
         // Get views
@@ -130,7 +130,7 @@ public class FlipperPageActivity extends Activity {
         if (getIntent().getExtras() != null &&
         	getIntent().getExtras().containsKey("itemName"))
         {
-            String itemName = (String)getIntent().getExtras().getString("itemName");
+            String itemName = getIntent().getExtras().getString("itemName");
 	        for (int i = 0; i < totalItems; i++) {
 	        	// If no item matches the passed name, the loop ends, onCreate returns and mItem
 	        	// stays null.
@@ -285,7 +285,7 @@ public class FlipperPageActivity extends Activity {
 	private void LoadBacksideDescription() {
 		
 		// Transparent background for the instructions
-		mWebViewInstructions.setBackgroundColor(0x00000000);
+		mWebViewInstructions.setBackgroundColor(Color.TRANSPARENT);
 
 		// Load instructions
 		Drawable backImage = null;

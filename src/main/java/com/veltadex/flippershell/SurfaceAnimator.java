@@ -81,7 +81,7 @@ public class SurfaceAnimator extends View {
 			
 	        // Runs from 0 to 2 across the duration, so 1 marks the midpoint. With a 1000 ms
 	        // duration and 250 ms passed, the value is 0.5.
-	        float interpolatedTime = (float)(mTimePassed *2) / (float)mAnimationDuration;
+	        float interpolatedTime = (float)(mTimePassed *2) / mAnimationDuration;
 	        float degrees = 0;
 	        
 	        if( mAnimationDirection ==  DIRECTION_LEFT_TO_RIGHT)
