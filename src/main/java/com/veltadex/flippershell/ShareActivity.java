@@ -72,9 +72,9 @@ public class ShareActivity extends Activity
 	Button sendButton;
 	String itemDescription;
 	String pname,pemail,yname,yemail;
-	String er = null;
+	String errorCode = null;
 	String to = null;
-	String name = null;
+	String message = null;
 	SharedPrefs share;
 	TextView sleephack;
 	
@@ -561,13 +561,13 @@ public class ShareActivity extends Activity
         @Override
           protected void onPostExecute(final Void unused) {
         	
-        	if("0".equalsIgnoreCase(er)){
+        	if("0".equalsIgnoreCase(errorCode)){
         		
         		Toast.makeText(ShareActivity.this, "Mail Sent to.."+to, 100).show();
         	}
         	else{
         		
-        		Toast.makeText(ShareActivity.this, "Sending Fail.."+name, 100).show();
+        		Toast.makeText(ShareActivity.this, "Sending Fail.."+message, 100).show();
         	}
                 if (Dialog.isShowing()) { 
 
@@ -578,7 +578,7 @@ public class ShareActivity extends Activity
 
         @Override
         protected Void doInBackground(final Void... params) {
-        	er = null; to = null; name = null;
+        	errorCode = null; to = null; message = null;
         	try {  
                 String emailSubject = getString(getResources().getIdentifier("email_subject", "string", getPackageName()));
                 emailSubject = emailSubject.replace("(name)", mItem.mName);
@@ -683,14 +683,12 @@ public class ShareActivity extends Activity
 					      
 					 }
 
-					 String mg = sb.toString();
+					 JSONObject json=new JSONObject(sb.toString());
 					 
-					 JSONObject json=new JSONObject(mg);
-					 
-						 name=json.optString("Message");
-						 er=json.optString("ErrorCode");
+						 message=json.optString("Message");
+						 errorCode=json.optString("ErrorCode");
 						 to=json.optString("To");
-						 System.out.println("Message..."+name+".."+er);
+						 System.out.println("Message..."+message+".."+errorCode);
 
 					
 	          
